@@ -1,0 +1,235 @@
+package com.ixravik.rosary.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixravik.rosary.R;
+import com.ixravik.rosary.api.AppConfig;
+import com.ixravik.rosary.api.CONST;
+import com.ixravik.rosary.utils.JsonParser;
+import com.ixravik.rosary.utils.Utilities;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the fee receipts paid by the student.
+ */
+public class FeesFragment extends Fragment {
+
+    private TextView recyclableTextView;
+    TableLayout header;
+    TableLayout scrollablePart;
+    ListView listView;
+    Utilities utils;
+    Boolean isSuccess = false;
+    private RelativeLayout progressBar;
+    private ProgressDialog pDialog;
+    private FragmentActivity myContext;
+    private SharedPreferences shp;
+    private android.widget.Toast toast;
+    private Intent intent;
+    JsonParser jsonparser;
+    JSONObject jobj;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.feesdetails,container,false);
+        utils = new Utilities();
+        jsonparser=new JsonParser();
+        jobj=new JSONObject();
+
+        progressBar = v.findViewById(R.id.loadingPanel);
+        header = v.findViewById(R.id.table_header);
+        scrollablePart = v.findViewById(R.id.scrollable_part);
+
+        // The load starts on every view creation, so each new view fetches and builds its table
+        // afresh.
+        FeesFragment.GetFeeRows fillList = new FeesFragment.GetFeeRows();
+        fillList.execute();
+
+        return v;
+    }
+    //----------------------------------------------------------------------------------------------
+    /**
+     * Creating a cell for a table row
+     * @param text Text of the cell
+     * @param widthInPercentOfScreenWidth Width of the cell in percent of the screen width
+     * @param fixedHeightInPixels Height of the cell
+     * @return TextView with Style
+     */
+    public TextView makeTableRowWithText(String text, int widthInPercentOfScreenWidth, int fixedHeightInPixels) {
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        recyclableTextView = new TextView(getActivity().getApplicationContext());
+        recyclableTextView.setText(text);
+        recyclableTextView.setTextColor(Color.BLACK);
+        recyclableTextView.setTextSize(20);
+        recyclableTextView.setPadding(15, 0, 0, 0);
+        // Multiplying before dividing keeps integer precision. For example, 40 percent of a 1080
+        // px screen gives 40*1080/100 = 432, while 40/100 alone would be 0. The height is in raw
+        // pixels, and text size 20 is in scaled pixels.
+        recyclableTextView.setWidth(widthInPercentOfScreenWidth * screenWidth / 100);
+        recyclableTextView.setHeight(fixedHeightInPixels);
+
+        return recyclableTextView;
+    }
+
+    //----------------------------------------------------------------------------------------------
+
+    /**
+     * Class to load the fees paid by the student
+     */
+    public class GetFeeRows extends AsyncTask<String, String, String> {
+
+        String resultedData = null;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Check the connection availability
+            if (utils.isConnectingToInternet(getActivity().getApplicationContext())) {
+                progressBar.setVisibility(View.VISIBLE);
+            } else {
+
+                Utilities.showToast(getActivity().getApplicationContext(), getString(R.string.No_network_connection), Utilities.ToastLength.LONG);
+                // Cancelling here means doInBackground does not run and onPostExecute is not
+                // called, so no table is built and the loading panel stays hidden.
+                cancel(true);
+            }
+        }
+
+        /**
+         * getting the fee rows from url
+         */
+        protected String doInBackground(String... getdata) {
+            try {
+                shp = getActivity().getSharedPreferences(CONST.SHARED_PREF_USER, getActivity().MODE_PRIVATE);
+                // Missing preference values are sent as empty strings. The stored keys spell "ID"
+                // while the request names spell "Id", and each must match its own side.
+                String BranchId = shp.getString("BranchId", "");
+                String AcademicYearId = shp.getString("AcademicYearID", "");
+                String StudentClassDetailsId= shp.getString("StudentClassDetailsID","");
+                // Building Parameters
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("BranchId", BranchId);
+                params.put("AcademicYearId", AcademicYearId);
+                params.put("StudentClassDetailsId", StudentClassDetailsId);
+
+
+
+                // getting JSON string from JsonParser
+                resultedData = jsonparser.makeHttpRequest(AppConfig.FEES_PAID_DETAILS, "POST", params);
+            } catch (Exception e) {
+                // This message is not JSON, so onPostExecute fails to parse it and shows the
+                // internal error toast instead of a table.
+                resultedData = getString(R.string.Internal_error);
+            }
+
+            return resultedData;
+        }
+
+        /**
+         * After completing background task
+         **/
+        protected void onPostExecute(String r) {
+            {
+                try {
+                    // getting Array contains all fee receipts
+                    JSONArray jarray = new JSONArray(r);
+
+                    TableRow.LayoutParams wrapWrapTableRowParams = new
+                            TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
+
+                    // Each set sums to 100 so a row spans the screen width. On 1080 px the cells
+                    // are 432, 388 and 259 px, one pixel short because of truncation. Header and
+                    // rows use equal values so their columns line up.
+                    int[] fixedColumnWidths = {40, 36, 24};
+                    int[] scrollableColumnWidths = {40, 36, 24};
+                    int fixedRowHeight = 70;
+                    int fixedHeaderHeight = 75;
+                    //----------------------------Table Header Width & Height Set-------------------------------------//
+
+                    TableRow tr = new TableRow(getActivity().getApplicationContext());
+                    tr.setLayoutParams(wrapWrapTableRowParams);
+                    tr.setGravity(Gravity.CENTER_VERTICAL);
+                    tr.setPadding(0, 18, 0, 0);
+                    tr.setBackgroundColor(getResources().getColor(R.color.blue));
+
+                    tr.addView(makeTableRowWithText("Receipt Date", fixedColumnWidths[0], fixedHeaderHeight));
+                    tr.addView(makeTableRowWithText("Receipt No", fixedColumnWidths[1], fixedHeaderHeight));
+                    tr.addView(makeTableRowWithText("Amount",fixedColumnWidths[2], fixedHeaderHeight));
+                    // The header goes in its own table, apart from the rows. With an empty array
+                    // only the header is shown.
+                    header.addView(tr);
+                    //---------------------------------------------------------------------------------------------------//
+                    for (int i = 0; i < jarray.length(); i++) {
+                        jobj = jarray.getJSONObject(i);
+
+                        tr = new TableRow(getActivity().getApplicationContext());
+                        tr.setLayoutParams(wrapWrapTableRowParams);
+                        tr.setGravity(Gravity.CENTER);
+
+                        tr.setBackgroundColor(Color.WHITE);
+
+                        // A receipt date not in dd/MM/yyyy form throws and stops the loop. Rows
+                        // already added stay, the toast is shown, and the loading panel stays
+                        // visible.
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                        Date dateobj = dateFormat.parse(jobj.getString("FeesReceiptDate"));
+
+                        tr.addView(makeTableRowWithText(dateFormat.format(dateobj), scrollableColumnWidths[0], fixedRowHeight));
+                        tr.addView(makeTableRowWithText(jobj.getString("FeesReceiptNo"), scrollableColumnWidths[1], fixedRowHeight));
+                        tr.addView(makeTableRowWithText(jobj.getString("FeesReceiptAmount"), scrollableColumnWidths[2], fixedRowHeight));
+
+                        scrollablePart.addView(tr);
+
+                    }
+                    // Reached only when every row was built.
+                    progressBar.setVisibility(View.GONE);
+
+                } catch (Exception e) {
+                    Utilities.showToast(getActivity().getApplicationContext(), getString(R.string.Internal_error), Utilities.ToastLength.LONG);
+                }
+            }
+
+        }
+
+    }
+    //---------------------------------class end-----------------------------------------------------//
+    /**
+     *   Keeps the activity the fragment is attached to
+     * @param activity the activity the fragment is attached to
+     */
+    public void onAttach(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            // myContext stays null when the host is not a FragmentActivity.
+            myContext = (FragmentActivity) activity;
+        }
+        super.onAttach(activity);
+    }
+    //---------------------------------method end-----------------------------------------------------//
+}
