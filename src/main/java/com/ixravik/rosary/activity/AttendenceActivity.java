@@ -238,7 +238,7 @@ public class AttendenceActivity extends AppCompatActivity {
                 // The lists are never cleared, so marks from months loaded earlier stay when a
                 // later month loads.
                 caldroidFragment.setDisableDates(SelectLeave);
-                caldroidFragment.setSelectedDate(SelectPresent);
+                for (Date present : SelectPresent) caldroidFragment.setSelectedDate(present);
                 caldroidFragment.refreshView();
 
             } catch (Exception e) {
