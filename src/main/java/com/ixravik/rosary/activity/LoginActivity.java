@@ -58,14 +58,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
         editUsername = (EditText) findViewById(R.id.editUsername);
         editPassword = (EditText) findViewById(R.id.editPassword);
         btnLogin = (Button) findViewById(R.id.btnLogin);
-        // A click starts the request without checking the fields; the field checks are in onTouch.
-        btnLogin.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                UserLogin chklogin = new UserLogin();
-                chklogin.execute("");
-            }
-        });
+        // A tap goes through onTouch, which checks the fields before it starts the request.
+        btnLogin.setOnTouchListener(this);
     }
 
 

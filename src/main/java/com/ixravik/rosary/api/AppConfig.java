@@ -20,8 +20,9 @@ public class AppConfig {
     /**
      * Every endpoint below is this base followed by a service path, so changing it moves all of
      * them together. It must keep its trailing slash, since concat adds no separator.
+     * The system property rosary.api.url, when set, takes the place of the school's server.
      */
-    private static final String API_URL = "https://api.service.example/client/";
+    private static final String API_URL = System.getProperty("rosary.api.url", "https://api.service.example/client/");
 
     public static final String VALIDATE_USER = API_URL.concat("ValidateUser.asmx/GetUserDetail");
     public static final String STUDENT_NOTICE = API_URL.concat("NoticeDetails.asmx/GetNotice");
