@@ -16,8 +16,8 @@ import java.util.Map;
 public class JsonParser {
 
     /**
-     * POST sends the fields form-encoded in the body, any other method in the query. A reply that
-     * is not 2xx, or a failed connection, throws.
+     * Sends the fields form-encoded in the body of the request. An error reply (4xx or 5xx), or a
+     * failed connection, throws.
      */
     public String makeHttpRequest(String url, String method, HashMap<String, String> params) throws IOException {
         StringBuilder query = new StringBuilder();
@@ -28,20 +28,13 @@ public class JsonParser {
             query.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
                     .append(URLEncoder.encode(param.getValue(), "UTF-8"));
         }
-        boolean post = "POST".equals(method);
-        HttpURLConnection connection = (HttpURLConnection) new URL(post ? url : url + "?" + query).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod(method);
-            if (post) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(query.toString().getBytes("UTF-8"));
-                }
-            }
-            int code = connection.getResponseCode();
-            if (code / 100 != 2) {
-                throw new IOException("HTTP " + code + " from " + url);
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(query.toString().getBytes("UTF-8"));
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
