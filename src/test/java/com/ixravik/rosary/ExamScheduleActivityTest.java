@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixravik.rosary.activity.ExamDetailsActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamScheduleActivityTest {
@@ -50,6 +52,17 @@ public class ExamScheduleActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExamDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("Second Term", details.getStringExtra("EXAMNAME"));
+    }
+
+    @Test
+    public void replyWithoutATableShowsTheErrorAndHidesTheLoadingPanel() throws Exception {
+        Screens.storeUser("7");
+        school.reply(EXAMS, "{}");
+        ExamScheduleActivity activity = Robolectric.buildActivity(ExamScheduleActivity.class).setup().get();
+        Screens.waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(activity.getString(R.string.Internal_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingPanel).getVisibility());
     }
 
     @Test

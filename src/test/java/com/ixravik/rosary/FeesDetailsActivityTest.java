@@ -1,7 +1,10 @@
 package com.ixravik.rosary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,22 @@ public class FeesDetailsActivityTest {
 
         assertEquals(activity.getString(R.string.Internal_error), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(FeesFragment.class));
-        assertEquals(View.VISIBLE, tab(FeesFragment.class).findViewById(R.id.loadingPanel).getVisibility());
+        assertEquals(View.GONE, tab(FeesFragment.class).findViewById(R.id.loadingPanel).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesComeIsNoCrash() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        school.reply(PAID, "[" + RECEIPT + "]").reply(SCHEDULE, "[]");
+        Screens.storeUser("7");
+        ActivityController<FeesDetailsActivity> screen = Robolectric.buildActivity(FeesDetailsActivity.class).setup();
+
+        background.runNext(); // the paid fees come while the user is still on the screen
+        screen.pause().stop().destroy();
+        background.runAll(); // the schedule, queued behind them, starts after the user left
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(PAID), school.requests);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -3,6 +3,8 @@ package com.ixravik.rosary;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.GridView;
 
 import com.ixravik.rosary.activity.AttendenceActivity;
@@ -40,6 +42,16 @@ public class HomeFragmentTest {
             grid.performItemClick(grid.getChildAt(i), i, i);
             assertEquals(screens.get(i).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aViewMadeAgainShowsEachTileOnce() {
+        MainActivity main = home("7");
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.frame_container);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        assertEquals(6, ((GridView) main.findViewById(R.id.gridView1)).getCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -86,6 +87,26 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.wrong_credential), shadowOf(Screens.alert()).getMessage());
         assertTrue(stored.getAll().isEmpty());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void wrongPasswordGetsTheWrongCredentialAlert() throws Exception {
+        LoginActivity.ProfileID = null; // as in a fresh process
+        school.reply(LOGIN, "{\"Table\":[]}");
+        tapLogin("9876543210", "wrong");
+        Screens.waitUntil(() -> Screens.alert() != null);
+        assertEquals(activity.getString(R.string.wrong_credential), shadowOf(Screens.alert()).getMessage());
+
+        // After a login in the same process, a wrong password must not let the last user in again.
+        school.reply(LOGIN, user("3"));
+        tapLogin("9876543210", "secret");
+        Screens.waitUntil(() -> shadowOf(activity).getNextStartedActivity() != null);
+        school.reply(LOGIN, "{\"Table\":[]}");
+        AlertDialog first = Screens.alert();
+        tapLogin("9876543210", "wrong");
+        Screens.waitUntil(() -> Screens.alert() != first || shadowOf(activity).peekNextStartedActivity() != null);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(activity.getString(R.string.wrong_credential), shadowOf(Screens.alert()).getMessage());
     }
 
     @Test

@@ -113,7 +113,8 @@ public class AttendenceActivity extends AppCompatActivity {
 
             @Override
             public void onChangeMonth(int month, int year) {
-                // The task reads these statics when it runs, not when it is created.
+                // The task reads these statics when it is created, before any earlier task's result
+                // reuses them.
                 MonthNo = month;
                 YearNo = year;
                 GetEventsTask BODAsyncTask = new GetEventsTask();
@@ -152,8 +153,8 @@ public class AttendenceActivity extends AppCompatActivity {
      */
     public class GetEventsTask extends AsyncTask<String, String, String> {
         String resultedData = null;
-        String Month = null;
-        String Year = null;
+        String Month = String.valueOf(MonthNo);
+        String Year = String.valueOf(YearNo);
 
         @Override
         protected void onPreExecute() {
@@ -170,8 +171,6 @@ public class AttendenceActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... args) {
             try {
-                Month = String.valueOf(MonthNo);
-                Year = String.valueOf(YearNo);
                 // Building Parameters
                 HashMap<String, String> params = new HashMap<>();
                 params.put("StudentID", StudentId);

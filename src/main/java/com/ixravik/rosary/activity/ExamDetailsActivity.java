@@ -145,6 +145,7 @@ public class ExamDetailsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Toast.makeText(ExamDetailsActivity.this, getString(R.string.Internal_error), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

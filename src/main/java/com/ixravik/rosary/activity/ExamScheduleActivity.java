@@ -155,6 +155,7 @@ public class ExamScheduleActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Toast.makeText(ExamScheduleActivity.this, getString(R.string.Internal_error), Toast.LENGTH_SHORT).show();
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -162,6 +162,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
                 // If "Table" is missing, optJSONArray gives null and the loop throws into the
                 // catch.
                 JSONArray jarray = new JSONObject(r).optJSONArray("Table");
+                // An empty "Table" (a wrong password) leaves ProfileID at 0, so neither an earlier
+                // login's value nor a null reaches the check below.
+                ProfileID = 0;
                 // With several rows, the values from the last row win.
                 for (int i = 0; i < jarray.length(); i++) {
                     jobj = jarray.getJSONObject(i);

@@ -150,6 +150,7 @@ public class NoticeActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Utilities.showToast(NoticeActivity.this, getString(R.string.Internal_error),
                         Utilities.ToastLength.LONG);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

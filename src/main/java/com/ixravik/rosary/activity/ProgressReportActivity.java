@@ -228,6 +228,7 @@ public class ProgressReportActivity extends AppCompatActivity {
                 // Catches every failure in this method, including a result that is the
                 // internal-error text from doInBackground.
                 utils.showToast(ProgressReportActivity.this, getString(R.string.Internal_error), Utilities.ToastLength.LONG);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

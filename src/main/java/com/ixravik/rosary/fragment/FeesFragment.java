@@ -145,8 +145,9 @@ public class FeesFragment extends Fragment {
                 resultedData = jsonparser.makeHttpRequest(AppConfig.FEES_PAID_DETAILS, "POST", params);
             } catch (Exception e) {
                 // This message is not JSON, so onPostExecute fails to parse it and shows the
-                // internal error toast instead of a table.
-                resultedData = getString(R.string.Internal_error);
+                // internal error toast instead of a table. It is read through the view, whose
+                // resources stay when the user has left the screen and the fragment is detached.
+                resultedData = progressBar.getResources().getString(R.string.Internal_error);
             }
 
             return resultedData;
@@ -156,6 +157,11 @@ public class FeesFragment extends Fragment {
          * After completing background task
          **/
         protected void onPostExecute(String r) {
+            // The user may have left the screen while the request ran: a detached fragment has no
+            // activity to build the table in.
+            if (getActivity() == null) {
+                return;
+            }
             {
                 try {
                     // getting Array contains all fee receipts
@@ -196,8 +202,8 @@ public class FeesFragment extends Fragment {
                         tr.setBackgroundColor(Color.WHITE);
 
                         // A receipt date not in dd/MM/yyyy form throws and stops the loop. Rows
-                        // already added stay, the toast is shown, and the loading panel stays
-                        // visible.
+                        // already added stay, the toast is shown, and the loading panel is
+                        // hidden.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                         Date dateobj = dateFormat.parse(jobj.getString("FeesReceiptDate"));
 
@@ -213,6 +219,7 @@ public class FeesFragment extends Fragment {
 
                 } catch (Exception e) {
                     Utilities.showToast(getActivity().getApplicationContext(), getString(R.string.Internal_error), Utilities.ToastLength.LONG);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 

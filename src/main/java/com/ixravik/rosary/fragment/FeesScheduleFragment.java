@@ -140,8 +140,9 @@ public class FeesScheduleFragment extends Fragment {
                 resultedData = jsonparser.makeHttpRequest(AppConfig.FEES_SCHEDULE_DETAILS, "POST", params);
             } catch (Exception e) {
                 // This message is not JSON, so onPostExecute fails to parse it and shows the
-                // internal error toast instead of a table.
-                resultedData = getString(R.string.Internal_error);
+                // internal error toast instead of a table. It is read through the view, whose
+                // resources stay when the user has left the screen and the fragment is detached.
+                resultedData = progressBar.getResources().getString(R.string.Internal_error);
             }
 
             return resultedData;
@@ -151,6 +152,11 @@ public class FeesScheduleFragment extends Fragment {
          * After completing background task
          **/
         protected void onPostExecute(String r) {
+            // The user may have left the screen while the request ran: a detached fragment has no
+            // activity to build the table in.
+            if (getActivity() == null) {
+                return;
+            }
             {
                 try {
                     // getting Array contains all scheduled fees
@@ -194,7 +200,7 @@ public class FeesScheduleFragment extends Fragment {
 
                         // This pattern uses dashes, unlike the paid fees tab. A last date in any
                         // other form throws and stops the loop. Rows already added stay, the toast
-                        // is shown, and the loading panel stays visible.
+                        // is shown, and the loading panel is hidden.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                         Date dateobj = dateFormat.parse(jobj.getString("FeesPaymentLastDate"));
 
@@ -209,6 +215,7 @@ public class FeesScheduleFragment extends Fragment {
 
                 } catch (Exception e) {
                     Utilities.showToast(getActivity().getApplicationContext(), getString(R.string.Internal_error), Utilities.ToastLength.LONG);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 

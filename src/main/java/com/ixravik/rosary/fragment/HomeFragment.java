@@ -82,7 +82,8 @@ public class HomeFragment extends Fragment {
 
 
         // Profile, attendance and fees are always shown, in this order, ahead of the optional exam
-        // tile.
+        // tile. A view made again for the same fragment starts from an empty list.
+        gridArray.clear();
         gridArray.add(new CustomItems(ic_profile, R.string.nav_profile, "6"));//title,6
         gridArray.add(new CustomItems(ic_timetable, R.string.nav_attendence, "2"));//title,2
         gridArray.add(new CustomItems(ic_fees, R.string.nav_fees, "3"));//title,3
