@@ -123,9 +123,9 @@ public class ExamScheduleActivity extends AppCompatActivity {
                         jobj = jarrayEvents.getJSONObject(i);
                         // Both fields are required; a row lacking either throws, and no list is
                         // shown.
-                        String BODDetailId = jobj.getString("ExamScheduleHdrID");
-                        String eDescription = jobj.getString("ExamName");
-                        itemList.add(new ExamItems(BODDetailId,eDescription));
+                        String ExamScheduleHdrID = jobj.getString("ExamScheduleHdrID");
+                        String ExamName = jobj.getString("ExamName");
+                        itemList.add(new ExamItems(ExamScheduleHdrID,ExamName));
 
                     }
                 }

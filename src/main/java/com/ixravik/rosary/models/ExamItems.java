@@ -7,28 +7,28 @@ package com.ixravik.rosary.models;
 public class ExamItems {
 
 
-    public ExamItems(String _bodid, String _desig){
+    public ExamItems(String _hdrid, String _name){
 
-        BODDetailId=_bodid;
-        Designation=_desig;
+        ExamScheduleHdrID=_hdrid;
+        ExamName=_name;
     }
-    private String BODDetailId;
-    private String Designation;
+    private String ExamScheduleHdrID;
+    private String ExamName;
 
     public String getExamScheduleHdrID() {
-        return BODDetailId;
+        return ExamScheduleHdrID;
     }
 
-    public void setExamScheduleHdrID(String BODDetailId) {
-        this.BODDetailId = BODDetailId;
+    public void setExamScheduleHdrID(String ExamScheduleHdrID) {
+        this.ExamScheduleHdrID = ExamScheduleHdrID;
     }
 
     public String getExamName() {
-        return Designation;
+        return ExamName;
     }
 
-    public void setExamName(String Designation) {
-        this.Designation = Designation;
+    public void setExamName(String ExamName) {
+        this.ExamName = ExamName;
     }
 
 }

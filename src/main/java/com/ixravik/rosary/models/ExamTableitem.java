@@ -7,11 +7,11 @@ public class ExamTableitem {
      * Arguments are subject name, exam day, then schedule date. Day comes before date here, unlike
      * the field order below.
      */
-    public ExamTableitem(String _bodid, String _desig, String _exams){
+    public ExamTableitem(String _subject, String _day, String _date){
 
-        SubjectName=_bodid;
-        ExamDay=_desig;
-        ExamScheduleDate = _exams;
+        SubjectName=_subject;
+        ExamDay=_day;
+        ExamScheduleDate = _date;
     }
     private String SubjectName;
     private String ExamScheduleDate;
@@ -21,24 +21,24 @@ public class ExamTableitem {
         return SubjectName;
     }
 
-    public void setSubjectName(String Designation) {
-        this.SubjectName = Designation;
+    public void setSubjectName(String SubjectName) {
+        this.SubjectName = SubjectName;
     }
 
     public String getExamScheduleDate() {
         return ExamScheduleDate;
     }
 
-    public void setExamScheduleDate(String BODDetailId) {
-        this.ExamScheduleDate = BODDetailId;
+    public void setExamScheduleDate(String ExamScheduleDate) {
+        this.ExamScheduleDate = ExamScheduleDate;
     }
 
     public String getExamDay() {
         return ExamDay;
     }
 
-    public void setExamDay(String Designation) {
-        this.ExamDay = Designation;
+    public void setExamDay(String ExamDay) {
+        this.ExamDay = ExamDay;
     }
 
 }
