@@ -117,8 +117,7 @@ public class AttendenceActivity extends AppCompatActivity {
                 // reuses them.
                 MonthNo = month;
                 YearNo = year;
-                GetEventsTask BODAsyncTask = new GetEventsTask();
-                BODAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new GetEventsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
             @Override
@@ -193,11 +192,11 @@ public class AttendenceActivity extends AppCompatActivity {
 
                 // optJSONArray gives null when "Table" is absent; length() then throws into the
                 // catch below.
-                JSONArray jarrayDtae = new JSONObject(r).optJSONArray("Table");
+                JSONArray jarrayDays = new JSONObject(r).optJSONArray("Table");
 
 
-                for (int i = 0; i < jarrayDtae.length(); i++) {
-                    jobj = jarrayDtae.getJSONObject(i);
+                for (int i = 0; i < jarrayDays.length(); i++) {
+                    jobj = jarrayDays.getJSONObject(i);
                     String DayNumber = jobj.getString("DayNumber");
                     String MonthNumber = jobj.getString("MonthNumber");
                     String YearNumber = jobj.getString("YearNumber");

@@ -63,8 +63,7 @@ public class ExamDetailsActivity extends AppCompatActivity {
         lvExamlist = (ListView) findViewById(R.id.lvExamlist);
 
         shp = getSharedPreferences("spUserDetails", Context.MODE_PRIVATE);
-        GetEDAsynTask getPIListTask = new GetEDAsynTask();
-        getPIListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetEDAsynTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -120,12 +119,12 @@ public class ExamDetailsActivity extends AppCompatActivity {
 
                 // Rows for this request come under "Table1"; a missing key gives null and length()
                 // throws into the catch.
-                JSONArray jarrayEvents = new JSONObject(r).optJSONArray("Table1");
+                JSONArray jarraySubjects = new JSONObject(r).optJSONArray("Table1");
 
                 ArrayList<ExamTableitem> itemList = new ArrayList<>();
-                if (jarrayEvents.length() > 0) {
-                    for (int i = 0; i < jarrayEvents.length(); i++) {
-                        jobj = jarrayEvents.getJSONObject(i);
+                if (jarraySubjects.length() > 0) {
+                    for (int i = 0; i < jarraySubjects.length(); i++) {
+                        jobj = jarraySubjects.getJSONObject(i);
                         // A row lacking either field throws, and the whole list is dropped rather
                         // than shown partly.
                         String SubjectName = jobj.getString("SubjectNameTypeDesc");

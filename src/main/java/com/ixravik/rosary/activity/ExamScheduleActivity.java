@@ -58,8 +58,7 @@ public class ExamScheduleActivity extends AppCompatActivity {
         lvExamlist= (ListView) findViewById(R.id.lvExamlist);
 
         shp = getSharedPreferences("spUserDetails", Context.MODE_PRIVATE);
-        GetRPTAsynTask getPIListTask = new GetRPTAsynTask();
-        getPIListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetExamScheduleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class ExamScheduleActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public class GetRPTAsynTask extends AsyncTask<String, String, String> {
+    public class GetExamScheduleTask extends AsyncTask<String, String, String> {
         String resultedData = null;
 
         @Override
@@ -114,13 +113,13 @@ public class ExamScheduleActivity extends AppCompatActivity {
 
                 // Rows come under "Table"; a missing key gives null and length() throws into the
                 // catch.
-                JSONArray jarrayEvents = new JSONObject(r).optJSONArray("Table");
+                JSONArray jarrayExams = new JSONObject(r).optJSONArray("Table");
 
                 ArrayList<ExamItems> itemList = new ArrayList<>();
                 // An empty array still reaches the adapter, which then shows an empty list.
-                if (jarrayEvents.length() > 0) {
-                    for (int i = 0; i < jarrayEvents.length(); i++) {
-                        jobj = jarrayEvents.getJSONObject(i);
+                if (jarrayExams.length() > 0) {
+                    for (int i = 0; i < jarrayExams.length(); i++) {
+                        jobj = jarrayExams.getJSONObject(i);
                         // Both fields are required; a row lacking either throws, and no list is
                         // shown.
                         String ExamScheduleHdrID = jobj.getString("ExamScheduleHdrID");

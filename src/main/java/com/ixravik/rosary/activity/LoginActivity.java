@@ -79,15 +79,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
                                 Utilities.ToastLength.LONG);
                     } else if (editUsername.getText().toString().length() > 0) {
                         if (Utilities.isValidMobile(editUsername.getText().toString())) {
-                            UserLogin LoginUser = new UserLogin();
-                            LoginUser.execute();
+                            new UserLogin().execute();
                         } else {
                             Utilities.showToast(LoginActivity.this, getString(R.string.error_enter_email),
                                     Utilities.ToastLength.LONG);
                         }
                     } else if (editPassword.getText().toString().length() > 0) {
-                        UserLogin LoginUser = new UserLogin();
-                        LoginUser.execute();
+                        new UserLogin().execute();
                     } else {
                         Utilities.showToast(LoginActivity.this, getString(R.string.error_enter_password),
                                 Utilities.ToastLength.LONG);

@@ -73,8 +73,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
         // There is no connectivity check before this request. Offline failures surface as the
         // toast from onPostExecute.
-        GetProfileDetails objReg = new GetProfileDetails();
-        objReg.execute();
+        new GetProfileDetails().execute();
     }
 
     @Override
@@ -108,7 +107,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 String SID = sharedpreferences.getString("ParentID", "");
                 params.put("UserId", SID);
                 resultedData = jsonparser.makeHttpRequest(AppConfig.GET_PROFILE_DETAILS, "POST", params);
-                Log.d("LOGDDDDD", SID);
+                Log.d(TAG, SID);
             } catch (Exception e) {
                 // This text is not JSON, so parsing in onPostExecute throws and the toast is
                 // shown.
@@ -123,9 +122,9 @@ public class MyProfileActivity extends AppCompatActivity {
                 JSONObject result = new JSONObject(resultData);
                 // A missing "Table" gives null, and length() then throws into the catch. Only the
                 // first row is used.
-                JSONArray CDarray = result.optJSONArray("Table");
-                if (CDarray.length() > 0) {
-                    jobj = CDarray.getJSONObject(0);
+                JSONArray jarray = result.optJSONArray("Table");
+                if (jarray.length() > 0) {
+                    jobj = jarray.getJSONObject(0);
                     // getString throws when a key is absent. The views filled before that point
                     // keep their text and the toast is shown.
                     tvName.setText(jobj.getString("StudentName"));
@@ -148,11 +147,11 @@ public class MyProfileActivity extends AppCompatActivity {
                     tvAddress.setText(jobj.getString("AddressLine1") + jobj.getString("AddressLine2") + jobj.getString("AddressLine3"));
 
 
-                    String RJY = jobj.getString("DateOfBirth");
+                    String DOB = jobj.getString("DateOfBirth");
                     // An empty date, or one equal to the fixed value compared here, hides the
                     // birth date row.
-                    if (RJY != null && !RJY.isEmpty() && !"01 Jan 1900".equals(RJY)) {
-                        tvBirthDate.setText(RJY);
+                    if (DOB != null && !DOB.isEmpty() && !"01 Jan 1900".equals(DOB)) {
+                        tvBirthDate.setText(DOB);
                     } else {
                         LLBirthDate.setVisibility(View.GONE);
                     }

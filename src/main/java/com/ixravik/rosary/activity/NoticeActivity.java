@@ -56,10 +56,9 @@ public class NoticeActivity extends AppCompatActivity {
         BranchID = shp.getString("BranchId", "");
         AcademicYearID = shp.getString("AcademicYearID", "");
 
-        AddPro BODAsyncTask = new AddPro();
         // The thread pool executor lets this request run alongside other AsyncTasks instead of
         // waiting in the default serial queue.
-        BODAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetNotices().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 
@@ -76,7 +75,7 @@ public class NoticeActivity extends AppCompatActivity {
         return handled;
     }
 
-    public class AddPro extends AsyncTask<String, String, String> {
+    public class GetNotices extends AsyncTask<String, String, String> {
 
         String resultedData = null;
 
@@ -132,7 +131,7 @@ public class NoticeActivity extends AppCompatActivity {
                 // template.
                 String[] from = {"NewsEventsDescription"};
                 int[] views = {R.id.txtNotice};
-                SimpleAdapter ADA = new SimpleAdapter(
+                SimpleAdapter adapter = new SimpleAdapter(
                         NoticeActivity.this,
                         data,
                         R.layout.templatefornotice,
@@ -140,7 +139,7 @@ public class NoticeActivity extends AppCompatActivity {
                         views
                 );
 
-                ListNotice.setAdapter(ADA);
+                ListNotice.setAdapter(adapter);
 
                 TextView emptyText = (TextView) findViewById(R.id.tvEmpty);
                 emptyText.setText("There's is no Notice");

@@ -87,8 +87,7 @@ public class ProgressReportActivity extends AppCompatActivity {
         TAB10Grade = (TextView) findViewById(R.id.TAB10Grade);
         // Runs on the thread pool executor, so this request does not wait behind other AsyncTasks
         // on the default serial executor.
-        GetProReport getPIListTask = new GetProReport();
-        getPIListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new GetProReport().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

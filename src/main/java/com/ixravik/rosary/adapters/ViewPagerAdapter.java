@@ -26,10 +26,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
     // Build a Constructor and assign the passed Values to appropriate values in
     // the class
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb) {
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     // This method return the fragment for the every position in the View Pager
@@ -42,12 +42,10 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
         // fragment, including any beyond a second tab.
         switch (position) {
             case 0:
-                FeesFragment tab = new FeesFragment();
-                fragment = tab;
+                fragment = new FeesFragment();
                 break;
             default:
-                FeesScheduleFragment tab3 = new FeesScheduleFragment();
-                fragment = tab3;
+                fragment = new FeesScheduleFragment();
                 break;
         }
         return fragment;

@@ -69,8 +69,7 @@ public class FeesFragment extends Fragment {
 
         // The load starts on every view creation, so each new view fetches and builds its table
         // afresh.
-        FeesFragment.GetFeeRows fillList = new FeesFragment.GetFeeRows();
-        fillList.execute();
+        new GetFeeRows().execute();
 
         return v;
     }

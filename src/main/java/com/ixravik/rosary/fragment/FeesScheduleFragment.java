@@ -66,8 +66,7 @@ public class FeesScheduleFragment extends Fragment {
 
         // The load starts on every view creation, so each new view fetches and builds its table
         // afresh.
-        FeesScheduleFragment.GetFeeRows fillList = new FeesScheduleFragment.GetFeeRows();
-        fillList.execute();
+        new GetFeeRows().execute();
 
         return v;
     }

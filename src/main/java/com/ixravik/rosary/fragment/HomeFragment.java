@@ -47,7 +47,7 @@ public class HomeFragment extends Fragment {
     private String[] activityTitles;
 
     GridView gridView;
-    int USERTYPE =-1;
+    int standardNo =-1;
     ArrayList<CustomItems> gridArray = new ArrayList<CustomItems>();
     CustomGridViewAdapter customGridAdapter;
 
@@ -88,13 +88,13 @@ public class HomeFragment extends Fragment {
         gridArray.add(new CustomItems(ic_timetable, R.string.nav_attendence, "2"));//title,2
         gridArray.add(new CustomItems(ic_fees, R.string.nav_fees, "3"));//title,3
 
-        String UserType = sharedpreferences.getString("StandardID", "");
+        String StandardID = sharedpreferences.getString("StandardID", "");
         // If no StandardID is stored, the default "" reaches parseInt, which throws
         // NumberFormatException. The stored value must be a plain integer string.
-        USERTYPE = Integer.parseInt(UserType);
+        standardNo = Integer.parseInt(StandardID);
 
         // Standards 4 and 5 have no exam schedule entry
-        if(USERTYPE !=4 && USERTYPE !=5) {
+        if(standardNo !=4 && standardNo !=5) {
             // Example: StandardID "4" gives five tiles: profile, attendance, fees, report and
             // notice. StandardID "7" gives six, with exam placed fourth.
             gridArray.add(new CustomItems(ic_exam, R.string.nav_examtime, "4"));//title,4
