@@ -59,8 +59,8 @@ public class ExamDetailsActivity extends AppCompatActivity {
         jobj = new JSONObject();
 
         ctx = this;
-        progressBar = (RelativeLayout) findViewById(R.id.loadingPanel);
-        lvExamlist = (ListView) findViewById(R.id.lvExamlist);
+        progressBar = findViewById(R.id.loadingPanel);
+        lvExamlist = findViewById(R.id.lvExamlist);
 
         shp = getSharedPreferences("spUserDetails", Context.MODE_PRIVATE);
         new GetEDAsynTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

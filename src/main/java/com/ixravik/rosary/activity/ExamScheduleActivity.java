@@ -54,8 +54,8 @@ public class ExamScheduleActivity extends AppCompatActivity {
         jobj = new JSONObject();
 
         ctx = this;
-        progressBar = (RelativeLayout) findViewById(R.id.loadingPanel);
-        lvExamlist= (ListView) findViewById(R.id.lvExamlist);
+        progressBar = findViewById(R.id.loadingPanel);
+        lvExamlist= findViewById(R.id.lvExamlist);
 
         shp = getSharedPreferences("spUserDetails", Context.MODE_PRIVATE);
         new GetExamScheduleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -139,10 +139,10 @@ public class ExamScheduleActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         ExamItems pci = (ExamItems) parent.getItemAtPosition(position);
                         Intent intent  = new Intent(ExamScheduleActivity.this,ExamDetailsActivity.class);
-                        intent.putExtra("ESHID", pci.getExamScheduleHdrID().toString());
+                        intent.putExtra("ESHID", pci.getExamScheduleHdrID());
                         // ExamDetailsActivity reads EXAMNAME for its title and as the ExamCode it
                         // sends.
-                        intent.putExtra("EXAMNAME", pci.getExamName().toString());
+                        intent.putExtra("EXAMNAME", pci.getExamName());
                         // SINGLE_TOP reuses the details activity only when it is already on top of
                         // the stack.
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

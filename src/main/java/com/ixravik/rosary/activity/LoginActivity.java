@@ -55,9 +55,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
         utils = new Utilities();
         jsonparser = new JsonParser();
         jobj = new JSONObject();
-        editUsername = (EditText) findViewById(R.id.editUsername);
-        editPassword = (EditText) findViewById(R.id.editPassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        editUsername = findViewById(R.id.editUsername);
+        editPassword = findViewById(R.id.editPassword);
+        btnLogin = findViewById(R.id.btnLogin);
         // A tap goes through onTouch, which checks the fields before it starts the request.
         btnLogin.setOnTouchListener(this);
     }

@@ -50,26 +50,26 @@ public class MyProfileActivity extends AppCompatActivity {
         jsonparser = new JsonParser();
         jobj = new JSONObject();
 
-        ivStudentPhoto = (ImageView) findViewById(R.id.ivStudentPhoto);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvACYear = (TextView) findViewById(R.id.tvACYear);
-        tvCSD = (TextView) findViewById(R.id.tvCSD);
-        tvRollNo = (TextView) findViewById(R.id.tvRollNo);
-        tvStudentID = (TextView) findViewById(R.id.tvStudentID);
-        tvMobile = (TextView) findViewById(R.id.tvMobile);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvAddress = (TextView) findViewById(R.id.tvAddress);
-        tvBirthDate = (TextView) findViewById(R.id.tvBirthDate);
-        tvBloodGroup = (TextView) findViewById(R.id.tvBloodGroup);
-        tvFatherName = (TextView) findViewById(R.id.tvFatherName);
-        tvMotherName = (TextView) findViewById(R.id.tvMotherName);
-        tvEmergencyName = (TextView) findViewById(R.id.tvEmergencyName);
-        tvEmergencyNo = (TextView) findViewById(R.id.tvEmergencyNo);
+        ivStudentPhoto = findViewById(R.id.ivStudentPhoto);
+        tvName = findViewById(R.id.tvName);
+        tvACYear = findViewById(R.id.tvACYear);
+        tvCSD = findViewById(R.id.tvCSD);
+        tvRollNo = findViewById(R.id.tvRollNo);
+        tvStudentID = findViewById(R.id.tvStudentID);
+        tvMobile = findViewById(R.id.tvMobile);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvAddress = findViewById(R.id.tvAddress);
+        tvBirthDate = findViewById(R.id.tvBirthDate);
+        tvBloodGroup = findViewById(R.id.tvBloodGroup);
+        tvFatherName = findViewById(R.id.tvFatherName);
+        tvMotherName = findViewById(R.id.tvMotherName);
+        tvEmergencyName = findViewById(R.id.tvEmergencyName);
+        tvEmergencyNo = findViewById(R.id.tvEmergencyNo);
 
-        LLBloodGroup = (RelativeLayout) findViewById(R.id.LLBloodGroup);
-        LLEmergencyName = (RelativeLayout) findViewById(R.id.LLEmergencyName);
-        LLEmail = (RelativeLayout) findViewById(R.id.LLEmail);
-        LLBirthDate = (RelativeLayout) findViewById(R.id.LLBirthDate);
+        LLBloodGroup = findViewById(R.id.LLBloodGroup);
+        LLEmergencyName = findViewById(R.id.LLEmergencyName);
+        LLEmail = findViewById(R.id.LLEmail);
+        LLBirthDate = findViewById(R.id.LLBirthDate);
 
         // There is no connectivity check before this request. Offline failures surface as the
         // toast from onPostExecute.

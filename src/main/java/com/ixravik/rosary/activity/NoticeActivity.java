@@ -47,8 +47,8 @@ public class NoticeActivity extends AppCompatActivity {
         jsonparser = new JsonParser();
         jobj = new JSONObject();
 
-        progressBar = (RelativeLayout) findViewById(R.id.loadingPanel);
-        ListNotice = (ListView) findViewById(R.id.lstnotice);
+        progressBar = findViewById(R.id.loadingPanel);
+        ListNotice = findViewById(R.id.lstnotice);
 
         shp = getSharedPreferences("spUserDetails", Context.MODE_PRIVATE);
         // The keys must match what LoginActivity saves. If none were saved, empty strings are
@@ -141,7 +141,7 @@ public class NoticeActivity extends AppCompatActivity {
 
                 ListNotice.setAdapter(adapter);
 
-                TextView emptyText = (TextView) findViewById(R.id.tvEmpty);
+                TextView emptyText = findViewById(R.id.tvEmpty);
                 emptyText.setText("There's is no Notice");
                 // With zero rows the list shows tvEmpty instead.
                 ListNotice.setEmptyView(findViewById(R.id.tvEmpty));

@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
 
 
 
-        gridView = (GridView) rootView.findViewById(R.id.gridView1);
+        gridView = rootView.findViewById(R.id.gridView1);
 
         // The adapter is built over gridArray, so a click position maps back to an entry of that
         // list.
@@ -120,8 +120,8 @@ public class HomeFragment extends Fragment {
                                                 // Dispatch uses the item's menu code rather than its
                                                 // position, because the exam tile can be absent and
                                                 // shift every later position.
-                                                CustomItems obj = (CustomItems) customGridAdapter.getItem(position);
-                                                String menuPos=obj.getMenuPosition().toString();
+                                                CustomItems obj = customGridAdapter.getItem(position);
+                                                String menuPos=obj.getMenuPosition();
                                                 if(menuPos=="2"){
                                                     //attendance
                                                     intent = new Intent(getActivity().getApplicationContext(), AttendenceActivity.class);
