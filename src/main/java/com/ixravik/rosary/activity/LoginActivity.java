@@ -52,9 +52,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
         sharedpreferences = getSharedPreferences("spUserDetails", Context.MODE_PRIVATE);
         setContentView(R.layout.activity_login);
 
-        utils = new Utilities();
-        jsonparser = new JsonParser();
-        jobj = new JSONObject();
         editUsername = findViewById(R.id.editUsername);
         editPassword = findViewById(R.id.editPassword);
         btnLogin = findViewById(R.id.btnLogin);
